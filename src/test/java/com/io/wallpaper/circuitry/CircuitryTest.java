@@ -41,11 +41,15 @@ public class CircuitryTest {
 	/** Theme as a settings screen writes it, then the engine on a visible 480 × 400 surface. */
 	private void start(int theme) {
 		service = Robolectric.buildService(Circuitry.class).create().get();
-		service.getSharedPreferences("circuit_preferences", Context.MODE_PRIVATE).edit().putInt("theme", theme).commit();
+		putTheme(theme);
 		engine = service.onCreateEngine();
 		engine.onCreate(engine.getSurfaceHolder());
 		resize(480, 400, BACKGROUNDS[theme]);
 		engine.onVisibilityChanged(true);
+	}
+
+	private void putTheme(int theme) {
+		service.getSharedPreferences("circuit_preferences", Context.MODE_PRIVATE).edit().putInt("theme", theme).commit();
 	}
 
 	private void resize(int width, int height, int background) {
@@ -55,6 +59,11 @@ public class CircuitryTest {
 
 	private Bitmap background(int drawable, int width, int height) {
 		return Bitmap.createBitmap(BitmapFactory.decodeResource(service.getResources(), drawable), 0, 0, width, height);
+	}
+
+	/** The background shows, with at most 1 % of the surface covered by shapes. */
+	private boolean shows(int drawable) {
+		return ShadowWallpaperEngine.differing(surface, background(drawable, surface.getWidth(), surface.getHeight())) < surface.getWidth() * surface.getHeight() / 100;
 	}
 
 	private int shapes() {
@@ -74,16 +83,14 @@ public class CircuitryTest {
 		return false;
 	}
 
-	private static Object get(Object target, String name) throws ReflectiveOperationException {
+	private static Field field(Object target, String name) throws ReflectiveOperationException {
 		Field field = target.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		return field.get(target);
+		return field;
 	}
 
-	private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
+	private static Object get(Object target, String name) throws ReflectiveOperationException {
+		return field(target, name).get(target);
 	}
 
 	/** How far the surface stands from the plain background, over every pixel and channel. */
@@ -121,14 +128,14 @@ public class CircuitryTest {
 		start(5);
 		assertEquals(0, shapes());
 		for (int theme = 0; theme < 8; theme++) {
-			service.getSharedPreferences("circuit_preferences", Context.MODE_PRIVATE).edit().putInt("theme", theme).commit();
+			putTheme(theme);
 			idle(Duration.ofMillis(40));
-			assertTrue("theme " + theme, ShadowWallpaperEngine.differing(surface, background(BACKGROUNDS[theme], 480, 400)) < 480 * 400 / 100);
+			assertTrue("theme " + theme, shows(BACKGROUNDS[theme]));
 		}
 		// Outside 0 to 7: the default branch resets the theme to 0, with bg_google behind it.
-		service.getSharedPreferences("circuit_preferences", Context.MODE_PRIVATE).edit().putInt("theme", 9).commit();
+		putTheme(9);
 		idle(Duration.ofMillis(40));
-		assertTrue(ShadowWallpaperEngine.differing(surface, background(R.drawable.bg_google, 480, 400)) < 480 * 400 / 100);
+		assertTrue(shows(R.drawable.bg_google));
 		assertEquals(0, get(service, "Theme"));
 	}
 
@@ -187,9 +194,9 @@ public class CircuitryTest {
 	public void checkRefusesTheEdgesAndTakenCells() throws ReflectiveOperationException {
 		Circuitry circuitry = Robolectric.buildService(Circuitry.class).create().get();
 		short[][] grid = new short[5][5];
-		set(circuitry, "Grid", grid);
-		set(circuitry, "Grid_Width", 5);
-		set(circuitry, "Grid_Hight", 5);
+		field(circuitry, "Grid").set(circuitry, grid);
+		field(circuitry, "Grid_Width").set(circuitry, 5);
+		field(circuitry, "Grid_Hight").set(circuitry, 5);
 		assertEquals(1, circuitry.Check(1, 1));
 		assertEquals(1, circuitry.Check(3, 3));
 		assertEquals(0, circuitry.Check(0, 2) + circuitry.Check(4, 2) + circuitry.Check(2, 0) + circuitry.Check(2, 4));
