@@ -863,7 +863,7 @@ public class Circuitry extends WallpaperService {
 					double Where = Math.random();
 
 					if (0 <= Where && Where < probLeft) {
-						Grid[x][y] = 6; Grid[x - 1][y] = 9; Grid[x][y - 1] = 9; Grid[x - 1][y - 1] = 9; Grid[x - 1][y] = 9;
+						Grid[x][y] = 6; Grid[x + 1][y] = 9; Grid[x][y - 1] = 9; Grid[x - 1][y - 1] = 9; Grid[x - 1][y] = 9;
 						Turned = 0;
 						Step_6(x, y + 1);
 					} // Left
@@ -1047,6 +1047,8 @@ public class Circuitry extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			CircuitSharedPrefs.unregisterOnSharedPreferenceChangeListener(this);
+			mHandler.removeCallbacks(Animate);
 		}
 
 		@Override

@@ -159,7 +159,7 @@ public class CircuitryTest {
 	}
 
 	@Test
-	public void hiddenStopsAndShowsABackgroundThenANewCircuit() {
+	public void hiddenStopsAndShowsABackgroundThenANewCircuitUntilDestroyed() throws ReflectiveOperationException {
 		start(3);
 		assertTrue(runUntil(true, 15));
 		engine.onVisibilityChanged(false);
@@ -168,6 +168,12 @@ public class CircuitryTest {
 		engine.onVisibilityChanged(true);
 		assertEquals("the old circuit is gone", 0, shapes());
 		assertTrue("the animation resumes", runUntil(true, 15));
+		Bitmap background = (Bitmap) get(service, "Background_Bitmap"), last = surface.copy(Bitmap.Config.ARGB_8888, false);
+		engine.onDestroy();
+		putTheme(5);
+		assertFalse("a destroyed engine leaves the background alone", background.isRecycled());
+		idle(Duration.ofSeconds(5));
+		assertEquals("and draws no more", 0, ShadowWallpaperEngine.differing(surface, last));
 	}
 
 	@Test
