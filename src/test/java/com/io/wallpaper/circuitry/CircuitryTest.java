@@ -112,13 +112,15 @@ public class CircuitryTest {
 		assertTrue("shapes appear", runUntil(true, 15));
 		long most = 0;
 		boolean fading = false;
-		for (int second = 0; second < 60 && shapes() > 0; second++) {
+		for (int second = 0; second < 60 && !fading; second++) {
 			idle(Duration.ofSeconds(1));
 			long ink = ink();
-			fading |= ink > 0 && ink < most / 2;
+			fading = ink > 0 && ink < most / 2;
 			most = Math.max(most, ink);
 		}
 		assertTrue("fades", fading);
+		// Frame by frame, as the next circuit's first chip can show within a second of the fade's end.
+		for (int frame = 0; frame < 100 && shapes() > 0; frame++) idle(Duration.ofMillis(40));
 		assertEquals("back to the plain background", 0, shapes());
 		assertTrue("a new circuit starts", runUntil(true, 15));
 	}
