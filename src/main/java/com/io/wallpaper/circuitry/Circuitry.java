@@ -245,19 +245,19 @@ public class Circuitry extends WallpaperService {
 				// ms fade with alpha 255 gives 127.
 				paint.setAlpha((int)((Current_Time-(this.Born_Time))*alfa/this.FadeIn_Time));
 				
-				c.drawRect((this.X-this.U-1)*3+2, (this.Y-this.V)*3+1, (this.X-this.U-1)*3+4, (this.Y+this.V)*3+1, this.paint);
-				c.drawRect((this.X-this.U)*3+1, (this.Y-this.V-1)*3+2, (this.X+this.U)*3+1, (this.Y-this.V-1)*3+4, this.paint);
-				c.drawRect((this.X+this.U)*3+1, (this.Y-this.V)*3+1, (this.X+this.U)*3+3, (this.Y+this.V)*3+1, this.paint);
-				c.drawRect((this.X-this.U)*3+1, (this.Y+this.V)*3+1, (this.X+this.U)*3+1, (this.Y+this.V)*3+3, this.paint);
-				c.drawRect((this.X-this.U)*3, (this.Y-this.V)*3, (this.X-this.U)*3+2, (this.Y-this.V)*3+2, this.paint);
-				c.drawRect((this.X+this.U)*3, (this.Y-this.V)*3, (this.X+this.U)*3+2, (this.Y-this.V)*3+2, this.paint);
-				c.drawRect((this.X-this.U)*3, (this.Y+this.V)*3, (this.X-this.U)*3+2, (this.Y+this.V)*3+2, this.paint);
-				c.drawRect((this.X+this.U)*3, (this.Y+this.V)*3, (this.X+this.U)*3+2, (this.Y+this.V)*3+2, this.paint);
+				c.drawRect((this.X-this.U-1)*D+2, (this.Y-this.V)*D+1, (this.X-this.U-1)*D+4, (this.Y+this.V)*D+1, this.paint);
+				c.drawRect((this.X-this.U)*D+1, (this.Y-this.V-1)*D+2, (this.X+this.U)*D+1, (this.Y-this.V-1)*D+4, this.paint);
+				c.drawRect((this.X+this.U)*D+1, (this.Y-this.V)*D+1, (this.X+this.U)*D+3, (this.Y+this.V)*D+1, this.paint);
+				c.drawRect((this.X-this.U)*D+1, (this.Y+this.V)*D+1, (this.X+this.U)*D+1, (this.Y+this.V)*D+3, this.paint);
+				c.drawRect((this.X-this.U)*D, (this.Y-this.V)*D, (this.X-this.U)*D+2, (this.Y-this.V)*D+2, this.paint);
+				c.drawRect((this.X+this.U)*D, (this.Y-this.V)*D, (this.X+this.U)*D+2, (this.Y-this.V)*D+2, this.paint);
+				c.drawRect((this.X-this.U)*D, (this.Y+this.V)*D, (this.X-this.U)*D+2, (this.Y+this.V)*D+2, this.paint);
+				c.drawRect((this.X+this.U)*D, (this.Y+this.V)*D, (this.X+this.U)*D+2, (this.Y+this.V)*D+2, this.paint);
 
 				// Short pins at every second cell around the outline, at the same spots where
 				// Make_Legs places the legs.
-				for (int i=(this.X+this.U-1); i >= (this.X-this.U+1); i = i-2) { c.drawRect(i*3, (this.Y-this.V-1)*3, i*3+2, (this.Y-this.V-1)*3+2, this.paint); c.drawRect(i*3, (this.Y+this.V+1)*3, i*3+2, (this.Y+this.V+1)*3+2, this.paint); }
-				for (int i=(this.Y+this.V-1); i >= (this.Y-this.V+1); i = i-2) { c.drawRect((this.X-this.U-1)*3, i*3, (this.X-this.U-1)*3+2, i*3+2, this.paint); c.drawRect((this.X+this.U+1)*3, i*3, (this.X+this.U+1)*3+2, i*3+2, this.paint); }
+				for (int i=(this.X+this.U-1); i >= (this.X-this.U+1); i = i-2) { c.drawRect(i*D, (this.Y-this.V-1)*D, i*D+2, (this.Y-this.V-1)*D+2, this.paint); c.drawRect(i*D, (this.Y+this.V+1)*D, i*D+2, (this.Y+this.V+1)*D+2, this.paint); }
+				for (int i=(this.Y+this.V-1); i >= (this.Y-this.V+1); i = i-2) { c.drawRect((this.X-this.U-1)*D, i*D, (this.X-this.U-1)*D+2, i*D+2, this.paint); c.drawRect((this.X+this.U+1)*D, i*D, (this.X+this.U+1)*D+2, i*D+2, this.paint); }
 				
 			}
 			
@@ -339,7 +339,7 @@ public class Circuitry extends WallpaperService {
 			if (this.Start_Time == -1) this.Start_Time = Current_Time;
 			
 			if (Current_Time <= this.Start_Time) return false;
-			int This_Position = (int) (((Current_Time - this.Start_Time) * this.Speed * 3/1000) - 1);
+			int This_Position = (int) (((Current_Time - this.Start_Time) * this.Speed * D/1000) - 1);
 			// ((Time in mS since start) * (Cells par second) *
 			// (3 pixels per cell) / (1000 mS per second));
 
@@ -935,14 +935,14 @@ public class Circuitry extends WallpaperService {
 		 * 3-pixel cell units as the legs.
 		 */
 		void Draw_Dot(Canvas c, Paint paint, int x, int y) {
-			c.drawRect((x - 1) * 3, y * 3 - 1, (x - 1) * 3 + 2, y * 3 + 3, paint);
-			c.drawRect(x * 3 - 1, (y - 1) * 3, x * 3 + 3, (y - 1) * 3 + 2, paint);
-			c.drawRect((x + 1) * 3, y * 3 - 1, (x + 1) * 3 + 2, y * 3 + 3, paint);
-			c.drawRect(x * 3 - 1, (y + 1) * 3, x * 3 + 3, (y + 1) * 3 + 2, paint);
-			c.drawRect(x * 3 - 2, y * 3 - 2, x * 3, y * 3, paint);
-			c.drawRect(x * 3 + 2, y * 3 - 2, x * 3 + 4, y * 3, paint);
-			c.drawRect(x * 3 - 2, y * 3 + 2, x * 3, y * 3 + 4, paint);
-			c.drawRect(x * 3 + 2, y * 3 + 2, x * 3 + 4, y * 3 + 4, paint);
+			c.drawRect((x - 1) * D, y * D - 1, (x - 1) * D + 2, y * D + 3, paint);
+			c.drawRect(x * D - 1, (y - 1) * D, x * D + 3, (y - 1) * D + 2, paint);
+			c.drawRect((x + 1) * D, y * D - 1, (x + 1) * D + 2, y * D + 3, paint);
+			c.drawRect(x * D - 1, (y + 1) * D, x * D + 3, (y + 1) * D + 2, paint);
+			c.drawRect(x * D - 2, y * D - 2, x * D, y * D, paint);
+			c.drawRect(x * D + 2, y * D - 2, x * D + 4, y * D, paint);
+			c.drawRect(x * D - 2, y * D + 2, x * D, y * D + 4, paint);
+			c.drawRect(x * D + 2, y * D + 2, x * D + 4, y * D + 4, paint);
 		}
 
 		/**
@@ -1075,10 +1075,10 @@ public class Circuitry extends WallpaperService {
 			Screen_Width = width;
 			Screen_Hight = height;
 			// The grid spans the full background width, because the background scrolls with the
-			// home screen offset, but only the surface height. The width is integer-divided by 3
+			// home screen offset, but only the surface height. The width is integer-divided by D
 			// before scaling: 960 px at 1.5 gives 320 × 0.667 = 213 cells.
-			Grid_Width = (int)(Background_Bitmap.getWidth() / 3 * (1/Scale_Index));
-			Grid_Hight = (int)((height / 3) * (1/Scale_Index));
+			Grid_Width = (int)(Background_Bitmap.getWidth() / D * (1/Scale_Index));
+			Grid_Hight = (int)((height / D) * (1/Scale_Index));
 			Grid = new short[Grid_Width][Grid_Hight];
 			Shape_Bitmap = Bitmap.createBitmap(Background_Bitmap.getWidth(), height,	Bitmap.Config.ARGB_8888);
 			Shape_Canvas = new Canvas(Shape_Bitmap);
