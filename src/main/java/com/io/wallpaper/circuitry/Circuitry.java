@@ -1127,12 +1127,12 @@ public class Circuitry extends WallpaperService {
 			for (i = 0; i < Grid_Width; i++) { for (int j = 0; j < Grid_Hight; j++) { Grid[i][j] = 0; } }																																												
 			Chips_Array = new Chip[200];
 			Chip_index = 0;
-			boolean ChipSuccess = false;
+			boolean GridFull = false;
 			int tryAttempt, s, d, UU, VV, UUU, VVV, Chip_X, Chip_Y;
 		
 		    // Places up to 200 chips. The outer loop ends once 20 attempts in a row fail to place
 		    // one.
-		    while (Chip_index < 200 && ChipSuccess == false) {
+		    while (Chip_index < 200 && GridFull == false) {
 		    	tryAttempt = 0;
 
 		    	while (tryAttempt < 20) {
@@ -1151,7 +1151,7 @@ public class Circuitry extends WallpaperService {
 						Chips_Array[Chip_index] = new Chip(Chip_X, Chip_Y, UU, VV);
 						Chip_index++;
 						tryAttempt = 20;} else {tryAttempt++;
-						if (tryAttempt == 20) ChipSuccess = true;}
+						if (tryAttempt == 20) GridFull = true;}
 				}
 			}
 			

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The wallpaper's jobs, each through Circuitry as Robolectric hosts it, behind the licence
+ * What the wallpaper does, tested through Circuitry as Robolectric hosts it, behind the licence
  * refusal that every user here gets. The backgrounds are solid placeholders.
  */
 @RunWith(RobolectricTestRunner.class)
